@@ -118,6 +118,13 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
+        findViewById(R.id.contacts_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                makeRequest();
+            }
+        });
+
         submit_Btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
