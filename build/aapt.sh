@@ -1,19 +1,19 @@
 #!/usr/bin/env bash
 # Maven's generate-sources step: unzips the AARs that target/aar/{main,test} hold, puts their classes
-# on the class path (target/classes, test-only ones in target/test-classes), links their res/ with the
-# app's through Debian's aapt into R classes and target/resources.ap_, and tells Robolectric where
-# they are.
+# on the class path (target/classes; test-only ones in target/aar/test-classes, which surefire adds),
+# links their res/ with the app's through Debian's aapt into R classes and target/resources.ap_, and
+# tells Robolectric where they are.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
-rm -rf $t/aar/x $t/generated-sources/r $t/assets
-mkdir -p $t/aar/x $t/classes $t/test-classes/com/android/tools $t/generated-sources/r $t/assets
+rm -rf $t/aar/x $t/aar/test-classes $t/generated-sources/r $t/assets
+mkdir -p $t/aar/x $t/aar/test-classes $t/classes $t/test-classes/com/android/tools $t/generated-sources/r $t/assets
 res=() packages=()
 for aar in $t/aar/test/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$t/aar/x/$name
     unzip -qo "$aar" -d "$dir"
-    out=$t/test-classes
+    out=$t/aar/test-classes
     [ -e "$t/aar/main/$name.aar" ] && out=$t/classes
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -e "$jar" ] && unzip -qo "$jar" -d $out
