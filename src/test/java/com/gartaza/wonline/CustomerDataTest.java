@@ -17,9 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
 
 /** Jobs 8 and 9: a number's day and week, and deleting the number. */
 public class CustomerDataTest extends AppTestBase {
