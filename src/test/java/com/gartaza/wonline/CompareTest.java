@@ -1,7 +1,11 @@
 package com.gartaza.wonline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.TwoNumberCompere;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 16: two numbers online together, by day. */
 public class CompareTest extends AppTestBase {
@@ -21,7 +26,16 @@ public class CompareTest extends AppTestBase {
         seen("15550001212", today_at(10), 600);
         seen("15550003434", today_at(10) + 300, 600);
 
-        TwoNumberCompere start = open(TwoNumberCompere.class);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Intent entry = null;
+        for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0)) {
+            if (info.activityInfo.name.equals(TwoNumberCompere.class.getName())) {
+                entry = new Intent(launcher).setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+            }
+        }
+        assertNotNull("the compare has no launcher entry", entry);
+        TwoNumberCompere start = open(entry);
         start.findViewById(R.id.compere_btn).performClick();
         Compere_listing compare = open(next(start));
         RecyclerView list = compare.findViewById(R.id.list_recycler_view);
