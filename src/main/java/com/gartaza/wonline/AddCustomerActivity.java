@@ -346,6 +346,7 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
                 Log.e("t is------  ", "" + t);
 
                 if (!message.isEmpty()) {
+                    Toast.makeText(AddCustomerActivity.this,""+message,Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -491,7 +492,7 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
 
         // Runs after spaces, hyphens and brackets are stripped, so a zero hidden inside brackets
         // is also dropped: "(0)12 34" becomes "01234" and then "1234".
-        if (input.charAt(0) == "0".charAt(0)) {
+        if (input.startsWith("0")) {
             input = input.substring(1);
         }
 

@@ -149,13 +149,12 @@ public class Compere_listing extends AppCompatActivity implements View.OnClickLi
                     {
                         Log.e("status_otp ", status_otp);
                         // "1" carries rows and "2" only a message shown as a toast; any other
-                        // status leaves the screen unchanged.
+                        // status adds no rows.
                         if (status_otp.equals("1")) {
 
                             data_detail_verify = retro_list_v.getRecord().getData_detail();
                             message_otp = retro_list_v.getRecord().getMessage();
 
-                            // If the day has no rows, no adapter is created or refreshed.
                             if (data_detail_verify != null && data_detail_verify.size() != 0) {
                                 // The five lists are parallel: index i in each holds the same row,
                                 // so they have to be filled and cleared together to keep equal
@@ -174,16 +173,6 @@ public class Compere_listing extends AppCompatActivity implements View.OnClickLi
                                     time2_list.add(time2);
                                     time3_list.add(time3);
                                 }
-                                // Only the first load from onCreate passes "0", which sets up the
-                                // RecyclerView once; arrow loads pass "1" and only swap the
-                                // adapter, so dividers are not added again.
-                                if(status.equals("0")){
-                                    initViews();
-                                }
-                                else
-                                {
-                                    Day_DataList();
-                                }
                             }
 
                             if (message_otp != null && !message_otp.equals("")) {
@@ -200,6 +189,16 @@ public class Compere_listing extends AppCompatActivity implements View.OnClickLi
                             }
                         }
                     }
+                }
+                // Only the first load from onCreate passes "0", which sets up the RecyclerView once,
+                // with or without rows; arrow loads pass "1" and only swap the adapter over the
+                // lists, which the arrows cleared, so dividers are not added again.
+                if(status.equals("0")){
+                    initViews();
+                }
+                else
+                {
+                    Day_DataList();
                 }
                 if (loading != null && loading.isShowing())
                     loading.dismiss();
@@ -325,8 +324,9 @@ public class Compere_listing extends AppCompatActivity implements View.OnClickLi
                 right_arrow_image.setImageResource(R.mipmap.right_icon);
                 getOtpMsgFromJson("1", formattedDate);
             } else {
-                // Never move past today
+                // Never move past today; the lists were cleared above, so today's rows load again
                 actualDate.add(Calendar.DATE, -1);
+                getOtpMsgFromJson("1", currentdDate_st);
                 right_arrow_image.setImageResource(R.mipmap.right_icon);
             }
         }

@@ -812,7 +812,7 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
                 get_time_data.add(String.valueOf(get_arry_data[1][i]));
 
                 // Labels start at the week's first day as "dd-MMM" and move forward one day per
-                // row, so the rows line up with the query range.
+                // row, counted from that full date, so the rows line up with the query range.
                 time_data.add(iso_finaldate);
 
                 String retrieved_date = iso_finaldate;
@@ -824,8 +824,8 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
                     e.printStackTrace();
                 }
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(date_formatted);
-                calendar.add(Calendar.DATE, 1);
+                calendar.setTime(finaldate);
+                calendar.add(Calendar.DATE, i + 1);
                 iso_sdf_finaldate_ = new SimpleDateFormat("dd-MMM", new Locale("en"));
                 iso_finaldate = iso_sdf_finaldate_.format(calendar.getTime());
 

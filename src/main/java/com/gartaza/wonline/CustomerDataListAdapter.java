@@ -52,7 +52,7 @@ public class CustomerDataListAdapter extends RecyclerView.Adapter<CustomerDataLi
             // Online duration in seconds, shown as minutes and seconds
             Integer duration = Integer.parseInt(online_data.get(position));
             // Example: 125 gives "02m 05s", 45 gives "45s". A value that isn't a number is caught,
-            // and the view keeps its earlier text.
+            // and the view's text is cleared.
             int minutes = duration / 60;
             int sec_rem = duration % 60;
 
@@ -67,6 +67,7 @@ public class CustomerDataListAdapter extends RecyclerView.Adapter<CustomerDataLi
             }
         } catch (Exception e) {
             System.out.println(e);
+            holder.stnd_time.setText("");
         }
 
     }

@@ -403,10 +403,9 @@ public class Database extends SQLiteOpenHelper {
         }
         long SE_EndDate = End_date.getTime()/1000L;
 
-        // seen_time is a bare column beside aggregates, so it comes from one of the rows in each
-        // day group. t2 groups by the UTC day, while the day index below comes from formatting
-        // that seen_time in local time.
-        String query = "SELECT sum(duration)as duration, count(*) as num, seen_time, date(seen_time,'unixepoch') as t2 FROM "+ Entery_TABLE_NAME +" WHERE `"+ Mobile +"` = ? and "+ Status +" = 1 and `"+ Seen_time +"` >= '"+ SE_startDate+"' and `"+ Seen_time +"` <= '"+ SE_EndDate +"' group by t2 ORDER BY t2 ASC ";
+        // Rows are grouped by their own seen_time, so each group's day index below comes from
+        // formatting that seen_time in local time; t2, the UTC day, only orders them.
+        String query = "SELECT sum(duration)as duration, count(*) as num, seen_time, date(seen_time,'unixepoch') as t2 FROM "+ Entery_TABLE_NAME +" WHERE `"+ Mobile +"` = ? and "+ Status +" = 1 and `"+ Seen_time +"` >= '"+ SE_startDate+"' and `"+ Seen_time +"` <= '"+ SE_EndDate +"' group by seen_time ORDER BY t2 ASC ";
 
         // Row 0 holds entry counts and row 1 holds seconds; indexes 0-6 are days counted from
         // Start_d and index 7 holds the week's totals.

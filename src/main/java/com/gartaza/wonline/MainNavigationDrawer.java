@@ -427,6 +427,7 @@ public class MainNavigationDrawer extends BaseActivity implements  View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(br);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
 
     }
 
@@ -527,24 +528,24 @@ public class MainNavigationDrawer extends BaseActivity implements  View.OnClickL
                                 for (int j = 0; j < data_detail_get_customer_data.size(); j++) {
                                     firebase_token_status = data_detail_get_customer_data.get(j).get_firebase_token_status();
                                     service_data = data_detail_get_customer_data.get(j).get_service();
-                                    get_service_status = service_data.get(j).get_service_status();
-                                    get_service_mesg = service_data.get(j).get_service_mesg();
-                                    get_plan_expiry = service_data.get(j).get_plan_expiry();
-                                    get_profiles = service_data.get(j).get_profiles();
-                                    get_refno = service_data.get(j).get_refno();
-                                    get_mobile_msg = service_data.get(j).get_mobile_msg();
-                                    get_home_msg = service_data.get(j).get_home_msg();
-                                    get_home_msg_link = service_data.get(j).get_home_msg_link();
-                                    get_home_msg_link_type = service_data.get(j).get_home_msg_link_type();
-                                    get_home_msg_link_url = service_data.get(j).get_home_msg_link_url();
-                                    get_home_msg_link_url_type = service_data.get(j).get_home_msg_link_url_type();
+                                    get_service_status = service_data.get(0).get_service_status();
+                                    get_service_mesg = service_data.get(0).get_service_mesg();
+                                    get_plan_expiry = service_data.get(0).get_plan_expiry();
+                                    get_profiles = service_data.get(0).get_profiles();
+                                    get_refno = service_data.get(0).get_refno();
+                                    get_mobile_msg = service_data.get(0).get_mobile_msg();
+                                    get_home_msg = service_data.get(0).get_home_msg();
+                                    get_home_msg_link = service_data.get(0).get_home_msg_link();
+                                    get_home_msg_link_type = service_data.get(0).get_home_msg_link_type();
+                                    get_home_msg_link_url = service_data.get(0).get_home_msg_link_url();
+                                    get_home_msg_link_url_type = service_data.get(0).get_home_msg_link_url_type();
 
 
-                                    get_home_msg2 = service_data.get(j).get_home_msg2();
-                                    get_home_msg_link2 = service_data.get(j).get_home_msg_link2();
-                                    get_home_msg_link_type2 = service_data.get(j).get_home_msg_link_type2();
-                                    get_home_msg_link_url2 = service_data.get(j).get_home_msg_link_url2();
-                                    get_home_msg_link_url_type2 = service_data.get(j).get_home_msg_link_url_type2();
+                                    get_home_msg2 = service_data.get(0).get_home_msg2();
+                                    get_home_msg_link2 = service_data.get(0).get_home_msg_link2();
+                                    get_home_msg_link_type2 = service_data.get(0).get_home_msg_link_type2();
+                                    get_home_msg_link_url2 = service_data.get(0).get_home_msg_link_url2();
+                                    get_home_msg_link_url_type2 = service_data.get(0).get_home_msg_link_url_type2();
                                 }
                                 preferences = PreferenceManager.getDefaultSharedPreferences(MainNavigationDrawer.this);
                                 editor = preferences.edit();
@@ -565,7 +566,7 @@ public class MainNavigationDrawer extends BaseActivity implements  View.OnClickL
                                 editor.putString("Home_msg_link_url2", get_home_msg_link_url2);
                                 editor.putString("Home_msg_link_url_type2", get_home_msg_link_url_type2);
 
-                                if (get_refno.equals(PurchaseToken)){
+                                if (get_refno != null && get_refno.equals(PurchaseToken)){
                                     editor.putString("PurchaseToken", "0");
                                     editor.putString("OrderId", "0");
                                     editor.putString("product_id","0");

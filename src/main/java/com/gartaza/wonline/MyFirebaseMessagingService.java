@@ -160,24 +160,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 {
                                     service_data=data_detail_get_customer_data.get(i).get_service();
 
-                                    get_service_status = service_data.get(i).get_service_status();
-                                    get_service_mesg = service_data.get(i).get_service_mesg();
-                                    get_plan_expiry = service_data.get(i).get_plan_expiry();
-                                    get_profiles = service_data.get(i).get_profiles();
-                                    get_refno = service_data.get(i).get_refno();
-                                    get_mobile_msg = service_data.get(i).get_mobile_msg();
+                                    get_service_status = service_data.get(0).get_service_status();
+                                    get_service_mesg = service_data.get(0).get_service_mesg();
+                                    get_plan_expiry = service_data.get(0).get_plan_expiry();
+                                    get_profiles = service_data.get(0).get_profiles();
+                                    get_refno = service_data.get(0).get_refno();
+                                    get_mobile_msg = service_data.get(0).get_mobile_msg();
 
-                                    get_home_msg = service_data.get(i).get_home_msg();
-                                    get_home_msg_link = service_data.get(i).get_home_msg_link();
-                                    get_home_msg_link_type = service_data.get(i).get_home_msg_link_type();
-                                get_home_msg_link_url = service_data.get(i).get_home_msg_link_url();
-                                get_home_msg_link_url_type = service_data.get(i).get_home_msg_link_url_type();
+                                    get_home_msg = service_data.get(0).get_home_msg();
+                                    get_home_msg_link = service_data.get(0).get_home_msg_link();
+                                    get_home_msg_link_type = service_data.get(0).get_home_msg_link_type();
+                                get_home_msg_link_url = service_data.get(0).get_home_msg_link_url();
+                                get_home_msg_link_url_type = service_data.get(0).get_home_msg_link_url_type();
 
-                                get_home_msg2 = service_data.get(i).get_home_msg2();
-                                get_home_msg_link2 = service_data.get(i).get_home_msg_link2();
-                                get_home_msg_link_type2 = service_data.get(i).get_home_msg_link_type2();
-                                get_home_msg_link_url2 = service_data.get(i).get_home_msg_link_url2();
-                                get_home_msg_link_url_type2 = service_data.get(i).get_home_msg_link_url_type2();
+                                get_home_msg2 = service_data.get(0).get_home_msg2();
+                                get_home_msg_link2 = service_data.get(0).get_home_msg_link2();
+                                get_home_msg_link_type2 = service_data.get(0).get_home_msg_link_type2();
+                                get_home_msg_link_url2 = service_data.get(0).get_home_msg_link_url2();
+                                get_home_msg_link_url_type2 = service_data.get(0).get_home_msg_link_url_type2();
 
                                 }
 

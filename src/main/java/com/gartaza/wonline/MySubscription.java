@@ -535,11 +535,11 @@ public class MySubscription extends BaseActivity implements View.OnClickListener
         Locale.setDefault(locale);
         Resources resources = context.getResources();
         Configuration configuration = new Configuration(resources.getConfiguration());
-        // API 17 and above apply the locale through setLocale and a configuration context. Older
-        // versions update the resources in place.
+        // API 17 and above set the locale through setLocale, older versions through the field;
+        // both update the resources in place.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             configuration.setLocale(locale);
-            context = context.createConfigurationContext(configuration);
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         } else {
             configuration.locale = locale;
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());

@@ -179,17 +179,17 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
             public void onResponse(Response<RetrofitAdapter> response,
                                    Retrofit retrofit) {
                 if(response!=null){
-                    Log.e("Success", new Gson().toJson(response.body()));
+                    Log.e("Success", "" + response.code());
                 }else{
                     Log.e("unSuccess", new Gson().toJson(response.errorBody()));
                 }
 
                 Log.d("LOG", "RESPONSE ===" + response.raw().toString());
                 Log.e("TAG ", "success");
-                Log.e("Success", new Gson().toJson(response.body()));
-                Log.e("Success", new Gson().toJson(response.body()));
+                Log.e("Success", "" + response.code());
+                Log.e("Success", "" + response.code());
                 Log.e("TAG ", "success");
-                Log.e("Success", new Gson().toJson(response.body()));
+                Log.e("Success", "" + response.code());
                 RetrofitAdapter data = response.body();
 
                 if (data != null) {
@@ -218,8 +218,8 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
                                     service_status = data_detail_verify.get(i).get_service_status();
                                     service_message = data_detail_verify.get(i).get_service_message();
                                     get_email = data_detail_verify.get(i).get_email();
-                                    token_1 = get_token.getToken_1();
-                                    token_2 = get_token.getToken_2();
+                                    token_1 = get_token != null ? get_token.getToken_1() : null;
+                                    token_2 = get_token != null ? get_token.getToken_2() : null;
                                     Log.e("token_1 ", token_1 != null ? "received" : "null");
                                     Log.e("token_2 ", token_2 != null ? "received" : "null");
 
@@ -251,8 +251,8 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener {
                             Log.e("message_otp ", message_otp);
                         }
                         Intent intent = new Intent(OtpActivity.this, SyncActivity.class);
-                        intent.putExtra("token_1",token_1.toString());
-                        intent.putExtra("token_2",token_2.toString());
+                        intent.putExtra("token_1",token_1);
+                        intent.putExtra("token_2",token_2);
                         intent.putExtra("customer_id",customer_id);
                         startActivity(intent);
 

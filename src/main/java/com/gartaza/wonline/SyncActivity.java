@@ -175,11 +175,11 @@ public class SyncActivity extends BaseActivity {
                             if (data_detail_get_customer_data != null && data_detail_get_customer_data.size() != 0) {
                                 for (int i = 0; i < data_detail_get_customer_data.size(); i++) {
                                     service_data = data_detail_get_customer_data.get(i).get_service();
-                                    get_service_status = service_data.get(i).get_service_status();
-                                    get_service_mesg = service_data.get(i).get_service_mesg();
+                                    get_service_status = service_data.get(0).get_service_status();
+                                    get_service_mesg = service_data.get(0).get_service_mesg();
                                     get_plan_expiry = data_detail_get_customer_data.get(i).get_service_status();
-                                    get_profiles = service_data.get(i).get_profiles();
-                                    get_refno = service_data.get(i).get_refno();
+                                    get_profiles = service_data.get(0).get_profiles();
+                                    get_refno = service_data.get(0).get_refno();
 
                                 }
                                 preferences = PreferenceManager.getDefaultSharedPreferences(SyncActivity.this);
@@ -187,7 +187,7 @@ public class SyncActivity extends BaseActivity {
                                 editor.putString("Syncing_value", "1");
                                 editor.putString("Service_status", get_service_status);
                                 editor.putString("Service_message", get_service_mesg);
-                                if (get_refno.equals(PurchaseToken)) {
+                                if (get_refno != null && get_refno.equals(PurchaseToken)) {
                                     editor.putString("PurchaseToken", "0");
                                     editor.putString("OrderId", "0");
                                     editor.putString("product_id", "0");

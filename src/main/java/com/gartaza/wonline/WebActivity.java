@@ -1,5 +1,6 @@
 package com.gartaza.wonline;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -90,7 +91,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     || url.startsWith("mms:")
                     || url.startsWith("mmsto:") ) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             } else {
                 view.loadUrl(url);
             }

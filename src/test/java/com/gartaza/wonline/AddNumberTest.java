@@ -105,6 +105,10 @@ public class AddNumberTest extends AppTestBase {
         fill(add, "Ivy again", "98765 43210");
         wait_for(() -> "This number is already tracked".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(add).getNextStartedActivity());
+
+        GlobalUrl.base_url = "http://127.0.0.1:1/";
+        fill(add, "Ivy again", "98765 43210");
+        wait_for(() -> "No Internet Connection.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -138,6 +142,7 @@ public class AddNumberTest extends AppTestBase {
                 {"(12-34", "(1234"},
                 {"+91 0 98", "098"},
                 {"12+9134", "1234"},
+                {"- ()", ""},
         };
         for (String[] c : cases) {
             add.showSelectedNumber("N", c[0]);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.StoreStandIn;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -41,6 +45,7 @@ import apiserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     ApiServer server;
+    HttpServer replying;
     SharedPreferences prefs;
     TimeZone zone = TimeZone.getDefault();
 
@@ -56,6 +61,9 @@ public abstract class AppTestBase {
     @After
     public void stop_server() {
         server.stop();
+        if (replying != null) {
+            replying.stop(0);
+        }
         TimeZone.setDefault(zone);
     }
 
@@ -79,6 +87,20 @@ public abstract class AppTestBase {
                 .putString("Profiles", verified.get_profiles())
                 .putString("Email", verified.get_email()).commit();
         return verified;
+    }
+
+    /** Points the app at a server of its own that gives every request this reply. */
+    void reply_with(String json) throws IOException {
+        replying = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        replying.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        replying.start();
+        GlobalUrl.base_url = "http://127.0.0.1:" + replying.getAddress().getPort() + "/";
     }
 
     /** Adds a number for the signed-in customer on the server. */

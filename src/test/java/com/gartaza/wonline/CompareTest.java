@@ -49,6 +49,7 @@ public class CompareTest extends AppTestBase {
 
         compare.findViewById(R.id.right_arrow_layout).performClick();
         assertEquals(day(0), text(compare, R.id.current_date_text));
+        wait_for(() -> list.getAdapter().getItemCount() == 1);
         compare.findViewById(R.id.left_arrow_layout).performClick();
         assertEquals(day(-1), text(compare, R.id.current_date_text));
         wait_for(() -> list.getAdapter().getItemCount() == 0);
@@ -58,5 +59,24 @@ public class CompareTest extends AppTestBase {
 
         compare.onBackPressed();
         assertEquals(TwoNumberCompere.class.getName(), next(compare).getComponent().getClassName());
+    }
+
+    @Test
+    public void an_empty_first_day_still_sets_up_the_list_and_empty_days_clear_it() throws Exception {
+        sign_in("yul@example.com");
+        add_number("15550001212", "Kay");
+        add_number("15550003434", "Lee");
+        seen("15550001212", today_at(10) - 86400, 600);
+        seen("15550003434", today_at(10) - 86400 + 300, 600);
+
+        Compere_listing compare = open(Compere_listing.class);
+        RecyclerView list = compare.findViewById(R.id.list_recycler_view);
+        wait_for(() -> list.getAdapter() != null);
+        compare.findViewById(R.id.left_arrow_layout).performClick();
+        wait_for(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("15550001212", text(row(list, 0), R.id.date1));
+
+        compare.findViewById(R.id.right_arrow_layout).performClick();
+        wait_for(() -> list.getChildCount() == 0);
     }
 }

@@ -127,6 +127,17 @@ public class DatabaseTest {
     }
 
     @Test
+    public void weekBooksSessionsOfOneUtcDayToTheirOwnLocalDays() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        assertTrue(sync("",
+                log(1, "911", "1", t("2024-03-04 20:00:00"), 100) + ","
+                + log(2, "911", "1", t("2024-03-05 01:00:00"), 20)));
+
+        assertArrayEquals(new int[][]{{1, 1, 0, 0, 0, 0, 0, 2}, {100, 20, 0, 0, 0, 0, 0, 120}},
+                db.customer_data_week("911", "2024-03-04", "2024-03-10"));
+    }
+
+    @Test
     public void dayDataListsSessionsInSeenTimeOrder() throws Exception {
         long a = t("2024-03-10 08:00:00"), b = t("2024-03-10 18:00:00");
         assertTrue(sync("", log(1, "911", "1", b, 30) + "," + log(2, "911", "1", a, 10)));

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -157,6 +159,8 @@ public class MainScreenTest extends AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         app.getContentResolver().acquireContentProviderClient("com.gartaza.wonline.lifecycle-process").close();
         sign_in("max@example.com");
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        int observers = process.getObserverCount();
         ActivityController<MainNavigationDrawer> screen = Robolectric.buildActivity(MainNavigationDrawer.class).setup();
         wait_for(() -> "1".equals(prefs.getString("Syncing_value", null)));
         assertTrue(prefs.getLong("Startime", 0) > 0);
@@ -168,5 +172,7 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(prefs.getLong("StopTime", 0) >= prefs.getLong("Startime", 0));
         Database database = new Database(app);
         wait_for(() -> database.getRecordCount() == 1);
+        screen.destroy();
+        assertEquals(observers, process.getObserverCount());
     }
 }

@@ -1,6 +1,7 @@
 package com.gartaza.wonline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-3: ask for an OTP, verify it, resend it. */
@@ -72,6 +75,20 @@ public class SignInTest extends AppTestBase {
         assertNotEquals(prefs.getString("token1", null), prefs.getString("token2", null));
         assertEquals("2", prefs.getString("Profiles", null));
         assertEquals("bob@example.com", prefs.getString("Email", null));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(prefs.getString("token1", null)));
+        }
+    }
+
+    @Test
+    public void a_verified_reply_without_tokens_still_opens_the_sync() throws Exception {
+        reply_with("{\"record\":{\"status\":\"1\",\"data_detail\":[{\"customer_id\":\"7\"}]}}");
+        OtpActivity otp = open(new Intent(RuntimeEnvironment.getApplication(), OtpActivity.class)
+                .putExtra("Mobile_num", "kit@example.com").putExtra("Merchant_Id", "1").putExtra("Otp_id", "1"));
+        verify(otp, "1234");
+        wait_for(() -> shadowOf(otp).peekNextStartedActivity() != null);
+        assertEquals(SyncActivity.class.getName(), next(otp).getComponent().getClassName());
+        assertEquals("7", prefs.getString("Customer_id", null));
     }
 
     @Test

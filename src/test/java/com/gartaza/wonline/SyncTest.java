@@ -9,14 +9,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 /** Job 4: the first sync after sign-in, and the sync statuses 2, 3 and 4. */
 public class SyncTest extends AppTestBase {
@@ -39,33 +39,43 @@ public class SyncTest extends AppTestBase {
     }
 
     @Test
-    public void status_2_shows_the_message_and_retry() throws Exception {
-        HttpServer paused = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        paused.createContext("/", exchange -> {
-            exchange.getRequestBody().readAllBytes();
-            byte[] body = "{\"record\":{\"status\":\"2\",\"message\":\"Service paused\"}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        paused.start();
-        String own_url = GlobalUrl.base_url;
-        GlobalUrl.base_url = "http://127.0.0.1:" + paused.getAddress().getPort() + "/";
-        sign_in("fay@example.com");
-        try {
-            SyncActivity sync = open(SyncActivity.class);
-            View retry = sync.findViewById(R.id.refresh_btn);
-            wait_for(() -> retry.getVisibility() == View.VISIBLE);
-            assertEquals("Service paused", ((TextView) sync.findViewById(R.id.error_message)).getText().toString());
-            assertEquals("0", prefs.getString("Syncing_value", null));
+    public void every_sync_reads_each_details_own_service_even_without_a_refno() throws Exception {
+        sign_in("ira@example.com");
+        String service = "\"service\":[{\"service_status\":\"1\",\"profiles\":\"5\"}]";
+        reply_with("{\"record\":{\"status\":\"1\",\"data_detail\":[{" + service
+                + ",\"syncNumberData\":[{\"mobile\":\"15550001111\",\"name\":\"Ann\",\"status\":\"1\"}]},{" + service + "}]}}");
 
-            GlobalUrl.base_url = own_url;
-            retry.performClick();
-            wait_for(() -> shadowOf(sync).peekNextStartedActivity() != null);
-            assertEquals(MainNavigationDrawer.class.getName(), next(sync).getComponent().getClassName());
-        } finally {
-            paused.stop(0);
-        }
+        SyncActivity sync = open(SyncActivity.class);
+        wait_for(() -> shadowOf(sync).peekNextStartedActivity() != null);
+        assertEquals(MainNavigationDrawer.class.getName(), next(sync).getComponent().getClassName());
+        assertEquals("Ann", new Database(sync).get_customer_data().get(0).get_name());
+
+        prefs.edit().putString("Syncing_value", "0").putLong("Sync_time", 0).commit();
+        open(MainNavigationDrawer.class);
+        wait_for(() -> "1".equals(prefs.getString("Syncing_value", null)));
+        assertEquals("5", prefs.getString("Profiles", null));
+
+        prefs.edit().putString("Syncing_value", "0").putLong("Sync_time", 0).commit();
+        Robolectric.setupService(MyFirebaseMessagingService.class)
+                .onMessageReceived(new RemoteMessage(Collections.singletonMap("message", "Ann is online")));
+        wait_for(() -> "1".equals(prefs.getString("Syncing_value", null)));
+    }
+
+    @Test
+    public void status_2_shows_the_message_and_retry() throws Exception {
+        String own_url = GlobalUrl.base_url;
+        reply_with("{\"record\":{\"status\":\"2\",\"message\":\"Service paused\"}}");
+        sign_in("fay@example.com");
+        SyncActivity sync = open(SyncActivity.class);
+        View retry = sync.findViewById(R.id.refresh_btn);
+        wait_for(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals("Service paused", ((TextView) sync.findViewById(R.id.error_message)).getText().toString());
+        assertEquals("0", prefs.getString("Syncing_value", null));
+
+        GlobalUrl.base_url = own_url;
+        retry.performClick();
+        wait_for(() -> shadowOf(sync).peekNextStartedActivity() != null);
+        assertEquals(MainNavigationDrawer.class.getName(), next(sync).getComponent().getClassName());
     }
 
     @Test
