@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: add a number, and fill the add form from a contact. */
+/** Add a number, and fill the add form from a contact. */
 public class AddNumberTest extends AppTestBase {
 
     /** The phone's contacts, holding one entry. */

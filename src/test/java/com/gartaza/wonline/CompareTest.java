@@ -15,7 +15,7 @@ import com.TwoNumberCompere;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: two numbers online together, by day. */
+/** Two numbers online together, by day. */
 public class CompareTest extends AppTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Jobs 8 and 9: a number's day and week, and deleting the number. */
+/** A number's day and week, and deleting the number. */
 public class CustomerDataTest extends AppTestBase {
     static final String MOBILE = "15550009999";
     /** Signs in, tracks one number with two sessions today and runs the first sync. */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Jobs 5, 13, 14 and 15: the main screen, its drawer, push messages and the app's background. */
+/** The main screen, its drawer, push messages and the app's background. */
 public class MainScreenTest extends AppTestBase {
     static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=com.gartaza.wonline";
 

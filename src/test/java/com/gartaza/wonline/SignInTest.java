@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-3: ask for an OTP, verify it, resend it. */
+/** Ask for an OTP, verify it, resend it. */
 public class SignInTest extends AppTestBase {
 
     /** Types the address on the launcher and returns the OtpActivity intent it opens. */

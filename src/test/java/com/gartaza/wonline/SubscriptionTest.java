@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 and 11: my subscription, and buying a plan. */
+/** My subscription, and buying a plan. */
 public class SubscriptionTest extends AppTestBase {
 
     /** Opens My Subscription and waits for its plans. */

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** Job 4: the first sync after sign-in, and the sync statuses 2, 3 and 4. */
+/** The first sync after sign-in, and the sync statuses 2, 3 and 4. */
 public class SyncTest extends AppTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 
-/** Job 12: the drawer's web pages and the home message's web link. */
+/** The drawer's web pages and the home message's web link. */
 public class WebPagesTest extends AppTestBase {
 
     static String loaded(android.app.Activity page, int web_view) {
