@@ -84,18 +84,18 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
         Name_input_layout = findViewById(R.id.input_layout_name);
         name_editText = findViewById(R.id.input_name);
 
-        ccp = (CountryCodePicker) findViewById(R.id.ccp);
+        ccp = findViewById(R.id.ccp);
         // Captured up front so a submit without touching the picker still sends the default
         // country; the listener keeps both values current.
         ccp_value = ccp.getSelectedCountryCode();
         ccp_cntry_name = ccp.getSelectedCountryName();
 
-        text_alert_msg = (TextView)findViewById(R.id.text_alert_msg);
+        text_alert_msg = findViewById(R.id.text_alert_msg);
         text_alert_msg.setVisibility(View.GONE);
 
         edit_text_Mobile = findViewById(R.id.input_mobile);
         submit_Btn = findViewById(R.id.submit);
-        back_iconButton = (Button) findViewById(R.id.AddCustomer_btn_Back);
+        back_iconButton = findViewById(R.id.AddCustomer_btn_Back);
         back_iconButton.setOnClickListener(this);
 
         ccp.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
@@ -359,9 +359,9 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.permission_custom_dialog);
-        TextView permission_message = (TextView) dialog.findViewById(R.id.permission_mesage);
-        TextView go_to_setting = (TextView) dialog.findViewById(R.id.go_to_setting);
-        TextView permission_mesage_Text = (TextView) dialog.findViewById(R.id.permission_mesage);
+        TextView permission_message = dialog.findViewById(R.id.permission_mesage);
+        TextView go_to_setting = dialog.findViewById(R.id.go_to_setting);
+        TextView permission_mesage_Text = dialog.findViewById(R.id.permission_mesage);
         // A null message keeps the text from the dialog layout.
         if (message != null) {
             permission_message.setText(message);

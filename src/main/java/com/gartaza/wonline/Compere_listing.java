@@ -74,15 +74,15 @@ public class Compere_listing extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_compere_listing);
 
-        recyclerView =(RecyclerView)findViewById(R.id.list_recycler_view);
+        recyclerView = findViewById(R.id.list_recycler_view);
 
-        current_date =(TextView)findViewById(R.id.current_date_text);
+        current_date = findViewById(R.id.current_date_text);
 
-        left_arrow_layout =(LinearLayout)findViewById(R.id.left_arrow_layout);
-        right_arrow_layout =(LinearLayout)findViewById(R.id.right_arrow_layout);
+        left_arrow_layout = findViewById(R.id.left_arrow_layout);
+        right_arrow_layout = findViewById(R.id.right_arrow_layout);
 
-        left_arrow_image =(ImageView)findViewById(R.id.left_arrow_image);
-        right_arrow_image =(ImageView)findViewById(R.id.right_arrow_image);
+        left_arrow_image = findViewById(R.id.left_arrow_image);
+        right_arrow_image = findViewById(R.id.right_arrow_image);
 
         left_arrow_layout.setOnClickListener(this);
         right_arrow_layout.setOnClickListener(this);

@@ -84,9 +84,9 @@ public class CustomerDataListAdapter extends RecyclerView.Adapter<CustomerDataLi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            number = (TextView) itemView.findViewById(R.id.text_nmber);
-            time_data = (TextView) itemView.findViewById(R.id.online_time);
-            stnd_time = (TextView) itemView.findViewById(R.id.stand_time);
+            number = itemView.findViewById(R.id.text_nmber);
+            time_data = itemView.findViewById(R.id.online_time);
+            stnd_time = itemView.findViewById(R.id.stand_time);
         }
     }
 }

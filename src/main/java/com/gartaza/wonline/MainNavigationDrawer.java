@@ -144,11 +144,11 @@ public class MainNavigationDrawer extends BaseActivity implements  View.OnClickL
         Toolbar toolbar = findViewById(R.id.toolbar);
         //initialise firebase analytics
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        homeMessagecardView = (LinearLayout) findViewById(R.id.HomeMessageCardView);
-        homeMessagecardView2 = (LinearLayout) findViewById(R.id.HomeMessageCardView2);
-        home_message = (TextView) findViewById(R.id.home_msg);
-        home_message2 = (TextView) findViewById(R.id.home_msg2);
-        link = (TextView) findViewById(R.id.home_link);
+        homeMessagecardView = findViewById(R.id.HomeMessageCardView);
+        homeMessagecardView2 = findViewById(R.id.HomeMessageCardView2);
+        home_message = findViewById(R.id.home_msg);
+        home_message2 = findViewById(R.id.home_msg2);
+        link = findViewById(R.id.home_link);
         link.setOnClickListener(this);
         link.setVisibility(View.VISIBLE);
         homeMessagecardView.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class MainNavigationDrawer extends BaseActivity implements  View.OnClickL
         check_serviceStaus();
         check_serviceStaus2();
         database = new Database(this);
-        recyclerView = (RecyclerView) findViewById(R.id.Main_recycler_view);
+        recyclerView = findViewById(R.id.Main_recycler_view);
         get_cusomer_data = database.get_customer_data();
         add_customer = findViewById(R.id.Add_Customer);
         Intent intent = this.getIntent();
@@ -193,8 +193,8 @@ public class MainNavigationDrawer extends BaseActivity implements  View.OnClickL
         navigationView.setItemIconTintList(null);
 
         View hView = navigationView.getHeaderView(0);
-        LinearLayout nav_user = (LinearLayout) hView.findViewById(R.id.header_layout);
-        TextView emailId = (TextView) hView.findViewById(R.id.textView_email);
+        LinearLayout nav_user = hView.findViewById(R.id.header_layout);
+        TextView emailId = hView.findViewById(R.id.textView_email);
         String email_computed = PreferenceManager.getDefaultSharedPreferences(this).getString("Email", null);
 
         if ((email_computed != null) && !(email_computed.equals(""))) {
@@ -250,8 +250,8 @@ public class MainNavigationDrawer extends BaseActivity implements  View.OnClickL
                         dialogbuiulder.setView(dialogView);
                         final AlertDialog alert_rate = dialogbuiulder.create();
 
-                        final LinearLayout Loveit_backgroung = (LinearLayout) dialogView.findViewById(R.id.Loveit_backgroung);
-                        final LinearLayout sad_layout = (LinearLayout) dialogView.findViewById(R.id.sad_layout);
+                        final LinearLayout Loveit_backgroung = dialogView.findViewById(R.id.Loveit_backgroung);
+                        final LinearLayout sad_layout = dialogView.findViewById(R.id.sad_layout);
 
                         Loveit_backgroung.setOnClickListener(new View.OnClickListener() {
                             @Override

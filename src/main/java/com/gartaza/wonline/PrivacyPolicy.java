@@ -38,7 +38,7 @@ public class PrivacyPolicy extends BaseActivity implements View.OnClickListener 
         mywebview = findViewById(R.id.webView_PrivacyPolicy);
         mywebview.getSettings().setJavaScriptEnabled(true);
         mywebview.setWebViewClient(new MyWebViewClient());
-        back_btn = (Button) findViewById(R.id.policy_btn_Back);
+        back_btn = findViewById(R.id.policy_btn_Back);
         back_btn.setOnClickListener(this);
 
         mywebview.loadUrl("https://app-site.example/pp-wtracker.htm");

@@ -76,8 +76,8 @@ public class SyncActivity extends BaseActivity {
         database = new Database(this);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        error_message = (TextView) findViewById(R.id.error_message);
-        retry = (Button) findViewById(R.id.refresh_btn);
+        error_message = findViewById(R.id.error_message);
+        retry = findViewById(R.id.refresh_btn);
         retry.setVisibility(View.GONE);
 
         try {
@@ -321,8 +321,8 @@ public class SyncActivity extends BaseActivity {
 // 3. Get the AlertDialog from create()
         final AlertDialog dialog = builder.create();
 
-        TextView error_text_message = (TextView) dialogView.findViewById(R.id.error_text_message);
-        TextView ok_textview = (TextView) dialogView.findViewById(R.id.ok_textview);
+        TextView error_text_message = dialogView.findViewById(R.id.error_text_message);
+        TextView ok_textview = dialogView.findViewById(R.id.ok_textview);
         error_text_message.setText(msg);
         ok_textview.setOnClickListener(new View.OnClickListener() {
             @Override

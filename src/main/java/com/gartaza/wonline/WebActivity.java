@@ -35,12 +35,12 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        mywebview =(WebView)findViewById(R.id.webView_main);
+        mywebview = findViewById(R.id.webView_main);
         mywebview.getSettings().setJavaScriptEnabled(true);
         mywebview.setWebViewClient(new MyWebViewClient());
 
-        back_btn = (Button)findViewById(R.id.hader_btn_Back);
-        hader_text = (TextView) findViewById(R.id.hader_text);
+        back_btn = findViewById(R.id.hader_btn_Back);
+        hader_text = findViewById(R.id.hader_text);
         back_btn.setOnClickListener(this);
 
         String data_intent = getIntent().getStringExtra("Screen_value");

@@ -59,11 +59,11 @@ public class comper_adapter extends RecyclerView.Adapter<comper_adapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            time1 = (TextView) itemView.findViewById(R.id.time1);
-            date1 = (TextView) itemView.findViewById(R.id.date1);
-            time2 = (TextView) itemView.findViewById(R.id.time2);
-            date2 = (TextView) itemView.findViewById(R.id.date2);
-            time3 = (TextView) itemView.findViewById(R.id.time3);
+            time1 = itemView.findViewById(R.id.time1);
+            date1 = itemView.findViewById(R.id.date1);
+            time2 = itemView.findViewById(R.id.time2);
+            date2 = itemView.findViewById(R.id.date2);
+            time3 = itemView.findViewById(R.id.time3);
 
         }
     }

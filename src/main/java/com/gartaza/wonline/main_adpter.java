@@ -74,9 +74,9 @@ public class main_adpter extends RecyclerView.Adapter<main_adpter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.customer_name);
-            mobile = (TextView) itemView.findViewById(R.id.customer_mobile);
-            online_status = (TextView) itemView.findViewById(R.id.online_status);
+            name = itemView.findViewById(R.id.customer_name);
+            mobile = itemView.findViewById(R.id.customer_mobile);
+            online_status = itemView.findViewById(R.id.online_status);
         }
     }
 }
