@@ -229,89 +229,87 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
                 final RetrofitAdapter responseData = response.body();
 
                 if (responseData != null) {
-                    {
-                        getStatus = responseData.getRecord().getStatus();
+                    getStatus = responseData.getRecord().getStatus();
 
-                        if (getStatus != null) {
-                            // Null, empty and the literal text "null" are all treated as no
-                            // status, so nothing but the dismiss happens.
-                            if (!getStatus.equals("") && !getStatus.isEmpty() && !getStatus.equals("null")) {
+                    if (getStatus != null) {
+                        // Null, empty and the literal text "null" are all treated as no
+                        // status, so nothing but the dismiss happens.
+                        if (!getStatus.equals("") && !getStatus.isEmpty() && !getStatus.equals("null")) {
 
-                                Log.e("status_Add_customer ", getStatus);
+                            Log.e("status_Add_customer ", getStatus);
 
-                                // "1" stores the returned rows and "2" shows the server message as
-                                // a toast. Any other value only dismisses the dialog below.
-                                if (getStatus.equals("1")) {
+                            // "1" stores the returned rows and "2" shows the server message as
+                            // a toast. Any other value only dismisses the dialog below.
+                            if (getStatus.equals("1")) {
 
-                                    data_detail_data_addCust = responseData.getRecord().getData_detail();
-                                    get_message = responseData.getRecord().getMessage();
+                                data_detail_data_addCust = responseData.getRecord().getData_detail();
+                                get_message = responseData.getRecord().getMessage();
 
-                                    if (data_detail_data_addCust != null) {
-                                        if (data_detail_data_addCust.size() != 0) {
-                                            // Each row overwrites the same preference keys, so
-                                            // after the loop the preferences hold the last row.
-                                            // The database gets one insert per row, and status is
-                                            // written to the database only.
-                                            for (int i = 0; i < data_detail_data_addCust.size(); i++) {
-                                                get_mobile = data_detail_data_addCust.get(i).get_mobile();
-                                                get_name = data_detail_data_addCust.get(i).get_name();
-                                                get_number_pic = data_detail_data_addCust.get(i).get_numberPic();
-                                                get_is_alert = data_detail_data_addCust.get(i).get_is_alert();
-                                                get_tracking_status = data_detail_data_addCust.get(i).get_tracking_status();
-                                                get_is_online = data_detail_data_addCust.get(i).get_is_online();
-                                                get_last_online = data_detail_data_addCust.get(i).get_last_online();
-                                                get_rand_update = data_detail_data_addCust.get(i).get_rand_update();
-                                                get_status = data_detail_data_addCust.get(i).get_status();
+                                if (data_detail_data_addCust != null) {
+                                    if (data_detail_data_addCust.size() != 0) {
+                                        // Each row overwrites the same preference keys, so
+                                        // after the loop the preferences hold the last row.
+                                        // The database gets one insert per row, and status is
+                                        // written to the database only.
+                                        for (int i = 0; i < data_detail_data_addCust.size(); i++) {
+                                            get_mobile = data_detail_data_addCust.get(i).get_mobile();
+                                            get_name = data_detail_data_addCust.get(i).get_name();
+                                            get_number_pic = data_detail_data_addCust.get(i).get_numberPic();
+                                            get_is_alert = data_detail_data_addCust.get(i).get_is_alert();
+                                            get_tracking_status = data_detail_data_addCust.get(i).get_tracking_status();
+                                            get_is_online = data_detail_data_addCust.get(i).get_is_online();
+                                            get_last_online = data_detail_data_addCust.get(i).get_last_online();
+                                            get_rand_update = data_detail_data_addCust.get(i).get_rand_update();
+                                            get_status = data_detail_data_addCust.get(i).get_status();
 
-                                                Log.e("mobile ",""+get_mobile);
-                                                Log.e("name ",""+get_name);
-                                                Log.e("number_pic ",""+get_number_pic);
-                                                Log.e("is_alert ",""+get_is_alert);
-                                                Log.e("tracking_status ",""+get_tracking_status);
-                                                Log.e("is_online ",""+get_is_online);
-                                                Log.e("last_online ",""+get_last_online);
-                                                Log.e("rand_update ",""+get_rand_update);
+                                            Log.e("mobile ",""+get_mobile);
+                                            Log.e("name ",""+get_name);
+                                            Log.e("number_pic ",""+get_number_pic);
+                                            Log.e("is_alert ",""+get_is_alert);
+                                            Log.e("tracking_status ",""+get_tracking_status);
+                                            Log.e("is_online ",""+get_is_online);
+                                            Log.e("last_online ",""+get_last_online);
+                                            Log.e("rand_update ",""+get_rand_update);
 
-                                                preferences = PreferenceManager.getDefaultSharedPreferences(AddCustomerActivity.this);
-                                                editor = preferences.edit();
-                                                editor.putString("Mobile", get_mobile);
-                                                editor.putString("Name", get_name);
-                                                editor.putString("Number_pic", get_number_pic);
-                                                editor.putString("Is_alert", get_is_alert);
-                                                editor.putString("Tracking_status", get_tracking_status);
-                                                editor.putString("Is_online", get_is_online);
-                                                editor.putString("Last_online", get_last_online);
-                                                editor.putString("Rand_update", get_rand_update);
-                                                editor.commit();
+                                            preferences = PreferenceManager.getDefaultSharedPreferences(AddCustomerActivity.this);
+                                            editor = preferences.edit();
+                                            editor.putString("Mobile", get_mobile);
+                                            editor.putString("Name", get_name);
+                                            editor.putString("Number_pic", get_number_pic);
+                                            editor.putString("Is_alert", get_is_alert);
+                                            editor.putString("Tracking_status", get_tracking_status);
+                                            editor.putString("Is_online", get_is_online);
+                                            editor.putString("Last_online", get_last_online);
+                                            editor.putString("Rand_update", get_rand_update);
+                                            editor.commit();
 
-                                                database.insertData(get_mobile,get_name,get_number_pic,get_is_alert,get_tracking_status,get_is_online,get_last_online,get_rand_update,get_status);
-
-                                            }
-
-                                            // Navigation happens only when at least one detail row
-                                            // came back. A missing or empty list leaves the user
-                                            // on this screen.
-                                            Intent i = new Intent(AddCustomerActivity.this, MainNavigationDrawer.class);
-                                            startActivity(i);
+                                            database.insertData(get_mobile,get_name,get_number_pic,get_is_alert,get_tracking_status,get_is_online,get_last_online,get_rand_update,get_status);
 
                                         }
+
+                                        // Navigation happens only when at least one detail row
+                                        // came back. A missing or empty list leaves the user
+                                        // on this screen.
+                                        Intent i = new Intent(AddCustomerActivity.this, MainNavigationDrawer.class);
+                                        startActivity(i);
+
                                     }
-                                    if (get_message != null) {
-                                        if (!get_message.equals("")) {
-                                            Log.e("message", get_message);
-                                        }
+                                }
+                                if (get_message != null) {
+                                    if (!get_message.equals("")) {
+                                        Log.e("message", get_message);
                                     }
+                                }
 
-                                } else if (getStatus.equals("2")) {
-                                    get_message = responseData.getRecord().getMessage();
+                            } else if (getStatus.equals("2")) {
+                                get_message = responseData.getRecord().getMessage();
 
-                                    if (get_message != null) {
-                                        if (!get_message.equals("")) {
+                                if (get_message != null) {
+                                    if (!get_message.equals("")) {
 
-                                            Log.e("message ", get_message);
+                                        Log.e("message ", get_message);
 
-                                            Toast.makeText(AddCustomerActivity.this,""+get_message,Toast.LENGTH_LONG).show();
-                                        }
+                                        Toast.makeText(AddCustomerActivity.this,""+get_message,Toast.LENGTH_LONG).show();
                                     }
                                 }
                             }
@@ -361,7 +359,6 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
         dialog.setContentView(R.layout.permission_custom_dialog);
         TextView permission_message = dialog.findViewById(R.id.permission_mesage);
         TextView go_to_setting = dialog.findViewById(R.id.go_to_setting);
-        TextView permission_mesage_Text = dialog.findViewById(R.id.permission_mesage);
         // A null message keeps the text from the dialog layout.
         if (message != null) {
             permission_message.setText(message);

@@ -290,7 +290,6 @@ public class Compere_listing extends AppCompatActivity implements View.OnClickLi
             time2_list.clear();
             time3_list.clear();
             Calendar c = Calendar.getInstance();
-            c = Calendar.getInstance();
             String currentdDate_st = sdf.format(c.getTime());
             // Step forward first, then compare with today; the last branch steps back again when
             // the new day would be in the future.

@@ -209,11 +209,10 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
         text_date = sdf.format(currentdate.getTime());   // get current date
         current_date.setText(text_date);
 
-        String currentdate_dialog = text_date;
         Date date_dialog = null;
         SimpleDateFormat iso_sdf_dialog = new SimpleDateFormat("dd-MMM-yyyy", new Locale("en"));
         try {
-            date_dialog = iso_sdf_dialog.parse(currentdate_dialog);
+            date_dialog = iso_sdf_dialog.parse(text_date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -293,14 +292,13 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
                 actualDate.add(Calendar.DATE,+1);
                 String iso_nextDate = sdf.format(actualDate.getTime());
 
-                String currentdate = iso_currentdate;
                 Date finaldate = null;
                 Date next_finaldate = null;
                 SimpleDateFormat iso_finaldate = new SimpleDateFormat("dd-MMM-yyyy", new Locale("en"));
                 try {
                     // Both sides are reparsed from the date-only format, so the time of day is
                     // dropped and equals() holds on the same calendar day.
-                    finaldate = iso_finaldate.parse(currentdate);
+                    finaldate = iso_finaldate.parse(iso_currentdate);
                     next_finaldate = iso_finaldate.parse(iso_nextDate);
 
 
@@ -361,13 +359,12 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
                 String final_StartDate=_sdf.format(finaldate);
                 String final_EndDate = _sdf.format(end_date_finaldate);
 
-                String currentdate = iso_currentdate;
                 Date finaldate_one = null;
                 Date final_end_date_finaldate = null;
                 SimpleDateFormat iso_finaldate = new SimpleDateFormat("yyyy-MM-dd", new Locale("en"));
                 try {
 
-                    finaldate_one = iso_finaldate.parse(currentdate);
+                    finaldate_one = iso_finaldate.parse(iso_currentdate);
                     final_end_date_finaldate = iso_finaldate.parse(StartDate);
 
                 } catch (ParseException e) {
@@ -463,13 +460,12 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
                 c.add(Calendar.DATE, 6);
                 String EndDate=week_sdf.format(c.getTime());
 
-                String currentdate = iso_currentdate;
                 Date finaldate = null;
                 Date next_finaldate = null;
                 Date end_date = null;
                 SimpleDateFormat iso_finaldate = new SimpleDateFormat("yyyy-MM-dd", new Locale("en"));
                 try {
-                    finaldate = iso_finaldate.parse(currentdate);
+                    finaldate = iso_finaldate.parse(iso_currentdate);
                     next_finaldate = iso_finaldate.parse(StartDate);
                     end_date = iso_finaldate.parse(EndDate);
 
@@ -537,11 +533,10 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
         get_cusomer_data.clear();
         get_time_data.clear();
         time_data.clear();
-        String currentdate = date;
         Date finaldate = null;
         SimpleDateFormat sdf_finaldate = new SimpleDateFormat("dd-MMM-yyyy", new Locale("en"));
         try {
-            finaldate = sdf_finaldate.parse(currentdate);
+            finaldate = sdf_finaldate.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -631,11 +626,10 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
         get_time_data.clear();
         time_data.clear();
 
-        String currentdate = date;
         Date finaldate = null;
         SimpleDateFormat sdf_finaldate = new SimpleDateFormat("dd-MMM-yyyy", new Locale("en"));
         try {
-            finaldate = sdf_finaldate.parse(currentdate);
+            finaldate = sdf_finaldate.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -725,11 +719,10 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
         // from Week mode do not remain.
         chart.clear();
         DayBarchatXais();
-        String currentdate = date;
         Date finaldate = null;
         SimpleDateFormat sdf_finaldate = new SimpleDateFormat("dd-MMM-yyyy", new Locale("en"));
         try {
-            finaldate = sdf_finaldate.parse(currentdate);
+            finaldate = sdf_finaldate.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -773,11 +766,10 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
 
         // aString is the first day and date the last, both yyyy-MM-dd, as passed by the week
         // handlers.
-        String currentdate = aString;
         Date finaldate = null;
         SimpleDateFormat sdf_finaldate = new SimpleDateFormat("yyyy-MM-dd", new Locale("en"));
         try {
-            finaldate = sdf_finaldate.parse(currentdate);
+            finaldate = sdf_finaldate.parse(aString);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -815,19 +807,10 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
                 // row, counted from that full date, so the rows line up with the query range.
                 time_data.add(iso_finaldate);
 
-                String retrieved_date = iso_finaldate;
-                Date date_formatted = null;
-                SimpleDateFormat iso_sdf_finaldate_ = new SimpleDateFormat("dd-MMM", new Locale("en"));
-                try {
-                    date_formatted = iso_sdf_finaldate_.parse(retrieved_date);
-                } catch (ParseException e) {
-                    e.printStackTrace();
-                }
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(finaldate);
                 calendar.add(Calendar.DATE, i + 1);
-                iso_sdf_finaldate_ = new SimpleDateFormat("dd-MMM", new Locale("en"));
-                iso_finaldate = iso_sdf_finaldate_.format(calendar.getTime());
+                iso_finaldate = iso_sdf_finaldate.format(calendar.getTime());
 
         }
 
@@ -937,8 +920,7 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(Response<RetrofitAdapter> response, Retrofit retrofit) {
                 Log.e("TAG ", "success");
-                String s3 = new Gson().toJson(response.body());
-                Log.e("Success", s3);
+                Log.e("Success", new Gson().toJson(response.body()));
 
                 RetrofitAdapter retrofitAdapter = response.body();
                 if (retrofitAdapter != null) {

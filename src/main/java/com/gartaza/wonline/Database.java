@@ -289,7 +289,7 @@ public class Database extends SQLiteOpenHelper {
                 String _seen_time = rs.getString(1);
                 Date _createdAt = null;
 
-                _createdAt = new Date((long)Long.parseLong(_seen_time) * 1000);
+                _createdAt = new Date(Long.parseLong(_seen_time) * 1000);
 
 
                 SimpleDateFormat sde = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", new Locale("en"));
@@ -418,7 +418,7 @@ public class Database extends SQLiteOpenHelper {
                 String _seen_time = rs.getString(2);
                 Date _createdAt = null;
 
-                _createdAt = new Date((long)Long.parseLong(_seen_time) * 1000);
+                _createdAt = new Date(Long.parseLong(_seen_time) * 1000);
 
 
                 SimpleDateFormat sde = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", new Locale("en"));

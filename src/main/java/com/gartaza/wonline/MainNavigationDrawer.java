@@ -170,7 +170,7 @@ public class MainNavigationDrawer extends BaseActivity implements  View.OnClickL
                 try {
                     long millis = new Date().getTime();
                     System.out.println("Time in Milliseconds: " + millis);
-                    Long time = millis - Long.valueOf(preferences.getLong("Sync_time", 0));
+                    long time = millis - preferences.getLong("Sync_time", 0);
                     // skip syncing if the last sync was at most 1 second ago
                     if (time <= (1 * 1000))
                     {
@@ -406,7 +406,7 @@ public class MainNavigationDrawer extends BaseActivity implements  View.OnClickL
         try {
             long millis = new Date().getTime();
             System.out.println("Time in Milliseconds: " + millis);
-            Long time = millis - Long.valueOf(preferences.getLong("Sync_time", 0));
+            long time = millis - preferences.getLong("Sync_time", 0);
             // skip syncing if the last sync was at most 1 second ago
             if (time <= (1 * 1000))
             {
@@ -806,12 +806,10 @@ public class MainNavigationDrawer extends BaseActivity implements  View.OnClickL
         cal.setTime(dateObject);
 
         if ((cal.get(Calendar.DAY_OF_MONTH) == today_cal.get(Calendar.DAY_OF_MONTH)) && (cal.get(Calendar.MONTH) == today_cal.get(Calendar.MONTH))) {
-            String day = "Today at " + DateFormat.format("hh:mm aa", cal);
-            return day;
+            return "Today at " + DateFormat.format("hh:mm aa", cal);
         }
         else if (gotDate.equals(nextday)) {
-            String day = "Tomorrow at " + DateFormat.format("hh:mm aa", cal);
-            return day;
+            return "Tomorrow at " + DateFormat.format("hh:mm aa", cal);
         }
         else {
             return null;
@@ -823,7 +821,7 @@ public class MainNavigationDrawer extends BaseActivity implements  View.OnClickL
     {
 
 
-        if (v==link || v==link){
+        if (v==link){
             SharedPreferences reportDetails = PreferenceManager.getDefaultSharedPreferences(this);
             String link_type = reportDetails.getString("Home_msg_link_type", null);
             String link_url = reportDetails.getString("Home_msg_link_url", null);
@@ -996,7 +994,7 @@ public class MainNavigationDrawer extends BaseActivity implements  View.OnClickL
         editor = preferences.edit();
         editor.putLong("StopTime", millis);
         editor.commit();
-        Long time = millis - Long.valueOf(preferences.getLong("Sync_time", 0));
+        long time = millis - preferences.getLong("Sync_time", 0);
         if (time <= (1 * 1000))
         {
             editor = preferences.edit();

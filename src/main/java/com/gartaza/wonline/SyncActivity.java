@@ -308,9 +308,8 @@ public class SyncActivity extends BaseActivity {
 
     }
 
-    public void exprie_token_DialogBox(String msg, String err_action) {
+    public void exprie_token_DialogBox(String msg, final String err_status) {
 
-        final String err_status = err_action;
 // 1. Instantiate an AlertDialog.Builder with its constructor
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
