@@ -45,9 +45,9 @@ import retrofit.Retrofit;
  */
 public class Compere_listing extends AppCompatActivity implements View.OnClickListener {
 
-    List<DataDetail> data_detail_verify;
-    String message_otp;
-    String status_otp;
+    List<DataDetail> data_detail_compere;
+    String get_message;
+    String getStatus;
 
     String data1,data2,time1,time2,time3;
 
@@ -95,11 +95,11 @@ public class Compere_listing extends AppCompatActivity implements View.OnClickLi
         text_date = sdf.format(c.getTime());
         current_date.setText(text_date);
 
-        getOtpMsgFromJson("0", text_date);
+        getCompereFromJson("0", text_date);
 
     }
 
-    private void getOtpMsgFromJson(final String status, final String late_date) {
+    private void getCompereFromJson(final String status, final String date) {
 
 
         TimeZone tzone = TimeZone.getDefault();
@@ -118,7 +118,7 @@ public class Compere_listing extends AppCompatActivity implements View.OnClickLi
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ListAPI api = retrofit.create(ListAPI.class);
-        Call<RetrofitAdapter> call = api.compere_function("compere", late_date, timeZone);
+        Call<RetrofitAdapter> call = api.compere_function("compere", date, timeZone);
 
         call.enqueue(new Callback<RetrofitAdapter>() {
             @Override
@@ -138,34 +138,34 @@ public class Compere_listing extends AppCompatActivity implements View.OnClickLi
                 Log.e("TAG ", "success");
                 Log.e("Success", new Gson().toJson(response.body()));
 
-                RetrofitAdapter retro_list_v = response.body();
-                if (retro_list_v != null) {
+                RetrofitAdapter data = response.body();
+                if (data != null) {
 
-                    status_otp = retro_list_v.getRecord().getStatus();
+                    getStatus = data.getRecord().getStatus();
 
                     // A null, empty or literal "null" status is ignored, so only the dialog is
                     // dismissed.
-                    if (status_otp != null && !status_otp.equals("") && !status_otp.isEmpty() && !status_otp.equals("null"))
+                    if (getStatus != null && !getStatus.equals("") && !getStatus.isEmpty() && !getStatus.equals("null"))
                     {
-                        Log.e("status_otp ", status_otp);
+                        Log.e("status_otp ", getStatus);
                         // "1" carries rows and "2" only a message shown as a toast; any other
                         // status adds no rows.
-                        if (status_otp.equals("1")) {
+                        if (getStatus.equals("1")) {
 
-                            data_detail_verify = retro_list_v.getRecord().getData_detail();
-                            message_otp = retro_list_v.getRecord().getMessage();
+                            data_detail_compere = data.getRecord().getData_detail();
+                            get_message = data.getRecord().getMessage();
 
-                            if (data_detail_verify != null && data_detail_verify.size() != 0) {
+                            if (data_detail_compere != null && data_detail_compere.size() != 0) {
                                 // The five lists are parallel: index i in each holds the same row,
                                 // so they have to be filled and cleared together to keep equal
                                 // lengths.
-                                for (int i = 0; i < data_detail_verify.size(); i++) {
+                                for (int i = 0; i < data_detail_compere.size(); i++) {
 
-                                    data1 = data_detail_verify.get(i).get_data1();
-                                    data2 = data_detail_verify.get(i).get_data2();
-                                    time1 = data_detail_verify.get(i).get_time1();
-                                    time2 = data_detail_verify.get(i).get_time2();
-                                    time3 = data_detail_verify.get(i).get_time3();
+                                    data1 = data_detail_compere.get(i).get_data1();
+                                    data2 = data_detail_compere.get(i).get_data2();
+                                    time1 = data_detail_compere.get(i).get_time1();
+                                    time2 = data_detail_compere.get(i).get_time2();
+                                    time3 = data_detail_compere.get(i).get_time3();
 
                                     date1_list.add(data1);
                                     date2_list.add(data2);
@@ -175,17 +175,17 @@ public class Compere_listing extends AppCompatActivity implements View.OnClickLi
                                 }
                             }
 
-                            if (message_otp != null && !message_otp.equals("")) {
-                                Log.e("message_otp ", message_otp);
+                            if (get_message != null && !get_message.equals("")) {
+                                Log.e("message_otp ", get_message);
                             }
 
 
-                        } else if (status_otp.equals("2")) {
-                            message_otp = retro_list_v.getRecord().getMessage();
+                        } else if (getStatus.equals("2")) {
+                            get_message = data.getRecord().getMessage();
 
-                            if (message_otp != null && !message_otp.equals("")) {
-                                Log.e("message_otp ", message_otp);
-                                Toast.makeText(Compere_listing.this, "" + message_otp, Toast.LENGTH_SHORT).show();
+                            if (get_message != null && !get_message.equals("")) {
+                                Log.e("message_otp ", get_message);
+                                Toast.makeText(Compere_listing.this, "" + get_message, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -280,7 +280,7 @@ public class Compere_listing extends AppCompatActivity implements View.OnClickLi
             String formattedDate = sdf.format(actualDate.getTime());
             current_date.setText(formattedDate);
             right_arrow_image.setImageResource(R.mipmap.right);
-            getOtpMsgFromJson("1", formattedDate);
+            getCompereFromJson("1", formattedDate);
 
         } else if (v == right_arrow_layout || v == right_arrow_image)
         {
@@ -315,17 +315,17 @@ public class Compere_listing extends AppCompatActivity implements View.OnClickLi
                 } else {
                     right_arrow_image.setImageResource(R.mipmap.right_icon);
                 }
-                getOtpMsgFromJson("1", formattedDate);
+                getCompereFromJson("1", formattedDate);
 
             } else if (selectedDate.equals(currentdDate)) {
                 String todaydateonly = formatter_new.format(actualDate.getTime());
                 current_date.setText(todaydateonly);
                 right_arrow_image.setImageResource(R.mipmap.right_icon);
-                getOtpMsgFromJson("1", formattedDate);
+                getCompereFromJson("1", formattedDate);
             } else {
                 // Never move past today; the lists were cleared above, so today's rows load again
                 actualDate.add(Calendar.DATE, -1);
-                getOtpMsgFromJson("1", currentdDate_st);
+                getCompereFromJson("1", currentdDate_st);
                 right_arrow_image.setImageResource(R.mipmap.right_icon);
             }
         }
