@@ -552,14 +552,14 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
             // minutes and seconds. Example: 125 gives "02m 05s" and 3725 gives "62m 05s", because
             // minutes are not folded into hours. If the array is too short, the exception is
             // swallowed and the label keeps its previous text.
-            int del = get_arry_data[1][24];
-            int min = del / 60;
-            int sec = del % 60;
+            int total_seconds = get_arry_data[1][24];
+            int min = total_seconds / 60;
+            int sec = total_seconds % 60;
 
-            String padDel = String.format("%02d", min);
-            String rightpading = String.format("%02d", sec);
+            String formattedMin = String.format("%02d", min);
+            String formattedSec = String.format("%02d", sec);
 
-            total_tym.setText(padDel + "m " + rightpading + "s");
+            total_tym.setText(formattedMin + "m " + formattedSec + "s");
 
         }catch (Exception e){
 
@@ -638,14 +638,14 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
         String iso_finaldate = iso_sdf_finaldate.format(finaldate);
         get_arry_data = database.customer_data(mobile_no, iso_finaldate);
         try {
-            int del = get_arry_data[1][24];
-            int min = del / 60;
-            int sec = del % 60;
+            int total_seconds = get_arry_data[1][24];
+            int min = total_seconds / 60;
+            int sec = total_seconds % 60;
 
-            String padDel = String.format("%02d", min);
-            String rightpading = String.format("%02d", sec);
+            String formattedMin = String.format("%02d", min);
+            String formattedSec = String.format("%02d", sec);
 
-            total_tym.setText(padDel + "m " + rightpading + "s");
+            total_tym.setText(formattedMin + "m " + formattedSec + "s");
 
 
         }catch (Exception e){
@@ -733,12 +733,12 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
         System.out.println(get_arry_data);
 
         ArrayList<BarEntry> barentries = new ArrayList<>();
-        int totaltym=60;
+        int seconds_per_minute=60;
 
         for (int i = 0; i <= 23; i++) {
             // Dividing the stored seconds by 60 makes the bar height minutes. Example: 90 s gives
             // a bar of 1.5. Row 1 must have at least 24 columns or this loop throws.
-            float barhight=((get_arry_data[1][i]))/(float)totaltym; //- store minute
+            float barhight=((get_arry_data[1][i]))/(float)seconds_per_minute; //- store minute
             barentries.add(new BarEntry(i,barhight ));
             barentries.add(new BarEntry(i, barhight));
 
@@ -756,39 +756,37 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
 
     }
 
-    // aString = start date, date = end date, both yyyy-MM-dd
-    public void Week_Data(String aString, String date)
+    // start_date and end_date are both yyyy-MM-dd
+    public void Week_Data(String start_date, String end_date)
     {
 
         get_cusomer_data.clear();
         get_time_data.clear();
         time_data.clear();
 
-        // aString is the first day and date the last, both yyyy-MM-dd, as passed by the week
-        // handlers.
         Date finaldate = null;
         SimpleDateFormat sdf_finaldate = new SimpleDateFormat("yyyy-MM-dd", new Locale("en"));
         try {
-            finaldate = sdf_finaldate.parse(aString);
+            finaldate = sdf_finaldate.parse(start_date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         SimpleDateFormat iso_sdf_finaldate = new SimpleDateFormat("dd-MMM", new Locale("en"));
         String iso_finaldate = iso_sdf_finaldate.format(finaldate);
-        get_arry_data = database.customer_data_week(mobile_no, aString, date);
+        get_arry_data = database.customer_data_week(mobile_no, start_date, end_date);
 
         try {
             // Column 7 of row 1 is read as the week's total in seconds, formatted the same way as
             // the day total.
-            int del = get_arry_data[1][7];
-            int min = del / 60;
-            int sec = del % 60;
+            int total_seconds = get_arry_data[1][7];
+            int min = total_seconds / 60;
+            int sec = total_seconds % 60;
 
-            String padDel = String.format("%02d", min);
-            String rightpading = String.format("%02d", sec);
+            String formattedMin = String.format("%02d", min);
+            String formattedSec = String.format("%02d", sec);
 
-            total_tym.setText(padDel + "m " + rightpading + "s");
+            total_tym.setText(formattedMin + "m " + formattedSec + "s");
 
 
         }catch (Exception e){
@@ -844,20 +842,19 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
         chart.getXAxis().setValueFormatter(formatter);
     }
     //Week barchart
-    public void Week_barchart(String date,String aString) {
-        // date is the first day and aString the last day, in yyyy-MM-dd. Reads seven daily values,
-        // columns 0 to 6 of row 1.
+    public void Week_barchart(String start_date,String end_date) {
+        // Both dates are yyyy-MM-dd. Reads seven daily values, columns 0 to 6 of row 1.
         chart.clear();
         WeekBarcharXaxis();
-        get_arry_data = database.customer_data_week(mobile_no, date, aString);
+        get_arry_data = database.customer_data_week(mobile_no, start_date, end_date);
 
         System.out.println(get_arry_data);
 
         ArrayList<BarEntry> barentries = new ArrayList<>();
-        int totaltym=60;
+        int seconds_per_minute=60;
 
         for (int i = 0; i <= 6; i++) {
-            float barhight1=((get_arry_data[1][i]))/(float)totaltym;
+            float barhight1=((get_arry_data[1][i]))/(float)seconds_per_minute;
             barentries.add(new BarEntry(i,barhight1 ));
 
             barentries.add(new BarEntry(i, barhight1));
