@@ -129,7 +129,7 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View view)
             {
-                SignInForm();
+                submitForm();
             }
         });
     }
@@ -155,12 +155,12 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    private void SignInForm() {
+    private void submitForm() {
         if (!validateNname()) {
             return;
         }
 
-        getSignUpJson();
+        getAddCustomerJson();
     }
 
     /**
@@ -191,7 +191,7 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void getSignUpJson() {
+    private void getAddCustomerJson() {
 
         mobile = edit_text_Mobile.getText().toString();
         name = name_editText.getText().toString();

@@ -349,7 +349,7 @@ public class Database extends SQLiteOpenHelper {
      * Daily activity for one mobile over the week starting at Start_d.
      */
     public int[][] customer_data_week(String mobile,String Start_d,String End_d){
-        int[][] Sum_Hourly = null;
+        int[][] Sum_Daily = null;
         int daily_entries=0;
         int daily_duration=0;
         int Day_num=0;
@@ -409,7 +409,7 @@ public class Database extends SQLiteOpenHelper {
 
         // Row 0 holds entry counts and row 1 holds seconds; indexes 0-6 are days counted from
         // Start_d and index 7 holds the week's totals.
-        Sum_Hourly = new int[2][8];
+        Sum_Daily = new int[2][8];
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor rs = db.rawQuery(query, new String[]{String.valueOf(mobile)});
         if (rs.moveToFirst()) {
@@ -439,18 +439,18 @@ public class Database extends SQLiteOpenHelper {
                 // so End_d must lie within six days of Start_d.
                 String Day_str = weekly_days.get(_seen_time);
                 Day_num = Integer.parseInt(Day_str);
-                Sum_Hourly[1][Day_num] = Sum_Hourly[1][Day_num] + daily_duration;
-                Sum_Hourly[0][Day_num] = Sum_Hourly[0][Day_num] + daily_entries;
+                Sum_Daily[1][Day_num] = Sum_Daily[1][Day_num] + daily_duration;
+                Sum_Daily[0][Day_num] = Sum_Daily[0][Day_num] + daily_entries;
 
-                Sum_Hourly[0][7] = Sum_Hourly[0][7] + daily_entries;
-                Sum_Hourly[1][7] = Sum_Hourly[1][7] + daily_duration;
+                Sum_Daily[0][7] = Sum_Daily[0][7] + daily_entries;
+                Sum_Daily[1][7] = Sum_Daily[1][7] + daily_duration;
 
             } while (rs.moveToNext());
         }
         rs.close();
         db.close();
 
-        return Sum_Hourly ;
+        return Sum_Daily ;
     }
 
 

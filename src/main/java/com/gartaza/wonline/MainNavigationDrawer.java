@@ -195,10 +195,10 @@ public class MainNavigationDrawer extends BaseActivity implements  View.OnClickL
         View hView = navigationView.getHeaderView(0);
         LinearLayout nav_user = hView.findViewById(R.id.header_layout);
         TextView emailId = hView.findViewById(R.id.textView_email);
-        String email_computed = PreferenceManager.getDefaultSharedPreferences(this).getString("Email", null);
+        String email = PreferenceManager.getDefaultSharedPreferences(this).getString("Email", null);
 
-        if ((email_computed != null) && !(email_computed.equals(""))) {
-            emailId.setText(email_computed);
+        if ((email != null) && !(email.equals(""))) {
+            emailId.setText(email);
         } else {
             emailId.setText("");
         }

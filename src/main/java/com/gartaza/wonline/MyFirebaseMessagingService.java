@@ -133,8 +133,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String systemdeafult = Resources.getSystem().getConfiguration().locale.getLanguage();
         Retrofit.Builder builder = new Retrofit.Builder().baseUrl(GlobalUrl.base_url).addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
-        ListAPI VersionAPI = retrofit.create(ListAPI.class);
-        Call<RetrofitAdapter> call = VersionAPI.get_customer_Details("syncdata", cust_id, token1, token2, valueFirebase_token, "0", SyncData, null, valuePurchaseToken, valueOrderId, ProductId, TimeZoneid, StopTime, Startime, language,systemdeafult);
+        ListAPI api = retrofit.create(ListAPI.class);
+        Call<RetrofitAdapter> call = api.get_customer_Details("syncdata", cust_id, token1, token2, valueFirebase_token, "0", SyncData, null, valuePurchaseToken, valueOrderId, ProductId, TimeZoneid, StopTime, Startime, language,systemdeafult);
         call.enqueue(new Callback<RetrofitAdapter>() {
             @Override
             public void onResponse(Response<RetrofitAdapter> response, Retrofit retrofit) {
