@@ -94,8 +94,8 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
      * they assume a read has filled it.
      */
     private int[][] get_arry_data = new ArrayList<>().toArray(new int[0][]);
-    private List<String> get_cusomer_data = new ArrayList<>();
-    private List<String> get_time_data = new ArrayList<>();
+    private List<String> count_data = new ArrayList<>();
+    private List<String> online_data = new ArrayList<>();
     private List<String> time_data = new ArrayList<>();
     private int[][] Day_map = new ArrayList<>().toArray(new int[0][]);
 
@@ -517,7 +517,7 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        data_list_adpter = new CustomerDataListAdapter(getApplication(), get_cusomer_data, time_data, get_time_data);// set the adapter
+        data_list_adpter = new CustomerDataListAdapter(getApplication(), count_data, time_data, online_data);// set the adapter
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
@@ -530,8 +530,8 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
 
     public void Day_DataList(String aString, String date)
     {
-        get_cusomer_data.clear();
-        get_time_data.clear();
+        count_data.clear();
+        online_data.clear();
         time_data.clear();
         Date finaldate = null;
         SimpleDateFormat sdf_finaldate = new SimpleDateFormat("dd-MMM-yyyy", new Locale("en"));
@@ -572,7 +572,7 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
 
             // A zero in row 0 marks an empty slot and is skipped.
             if (data != 0) {
-                get_time_data.add(String.valueOf(Day_map[0][i]));
+                online_data.add(String.valueOf(Day_map[0][i]));
 
 
                 // Row 1 is read as the end time in Unix seconds and row 0 as the length in
@@ -606,7 +606,7 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
                time_data.add(time);
             }else {
 
-                get_time_data.remove(String.valueOf(Day_map[0][i]));
+                online_data.remove(String.valueOf(Day_map[0][i]));
                 time_data.remove(String.valueOf(Day_map[0][i]));
             }
 
@@ -614,7 +614,7 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
 
         // A new adapter is built on each load, so the list never shows rows from the previous
         // period.
-        data_list_adpter = new CustomerDataListAdapter(getApplication(), null, time_data, get_time_data);// set the adapter
+        data_list_adpter = new CustomerDataListAdapter(getApplication(), null, time_data, online_data);// set the adapter
         recyclerView.setAdapter(data_list_adpter);
         data_list_adpter.notifyDataSetChanged();
     }
@@ -622,8 +622,8 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
     public void getDataList(String aString, String date)
     {
 
-        get_cusomer_data.clear();
-        get_time_data.clear();
+        count_data.clear();
+        online_data.clear();
         time_data.clear();
 
         Date finaldate = null;
@@ -658,8 +658,8 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
             System.out.println(get_arry_data[0][i]);
 
             if (get_arry_data[0][i] != 0) {
-                get_cusomer_data.add(String.valueOf(get_arry_data[0][i]));
-                get_time_data.add(String.valueOf(get_arry_data[1][i]));
+                count_data.add(String.valueOf(get_arry_data[0][i]));
+                online_data.add(String.valueOf(get_arry_data[1][i]));
                 String time=String.format("%02d",i) + ":00 to " + String.format("%02d",(i+1)) + ":00";
 
                 time_data.add(time);
@@ -667,7 +667,7 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
 
         }
 
-        data_list_adpter = new CustomerDataListAdapter(getApplication(), get_cusomer_data, time_data, get_time_data);// set the adapter
+        data_list_adpter = new CustomerDataListAdapter(getApplication(), count_data, time_data, online_data);// set the adapter
         recyclerView.setAdapter(data_list_adpter);
         data_list_adpter.notifyDataSetChanged();
     }
@@ -760,8 +760,8 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
     public void Week_Data(String start_date, String end_date)
     {
 
-        get_cusomer_data.clear();
-        get_time_data.clear();
+        count_data.clear();
+        online_data.clear();
         time_data.clear();
 
         Date finaldate = null;
@@ -798,8 +798,8 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
         for (int i = 0; i < get_arry_data[0].length -1; i++) {
             System.out.println(get_arry_data[0][i]);
 
-                get_cusomer_data.add(String.valueOf(get_arry_data[0][i]));
-                get_time_data.add(String.valueOf(get_arry_data[1][i]));
+                count_data.add(String.valueOf(get_arry_data[0][i]));
+                online_data.add(String.valueOf(get_arry_data[1][i]));
 
                 // Labels start at the week's first day as "dd-MMM" and move forward one day per
                 // row, counted from that full date, so the rows line up with the query range.
@@ -812,7 +812,7 @@ public class CustomerDataList extends BaseActivity implements View.OnClickListen
 
         }
 
-        data_list_adpter = new CustomerDataListAdapter(getApplication(), get_cusomer_data, time_data, get_time_data);// set the adapter
+        data_list_adpter = new CustomerDataListAdapter(getApplication(), count_data, time_data, online_data);// set the adapter
         recyclerView.setAdapter(data_list_adpter);
         data_list_adpter.notifyDataSetChanged();
     }

@@ -15,13 +15,13 @@ public class CustomerDataListAdapter extends RecyclerView.Adapter<CustomerDataLi
     /**
      * Static fields: every new adapter replaces these lists for all instances.
      */
-    public static List<String> DB_getter_setter, time_data, online_data;
+    public static List<String> count_data, time_data, online_data;
 
     Context context;
 
-    public CustomerDataListAdapter(Context applicationContext, List<String> data_db, List<String> time_data1, List<String> online_data1) {
+    public CustomerDataListAdapter(Context applicationContext, List<String> count_data1, List<String> time_data1, List<String> online_data1) {
         this.context = applicationContext;
-        this.DB_getter_setter = data_db;
+        this.count_data = count_data1;
         this.time_data = time_data1;
         this.online_data = online_data1;
     }
@@ -37,13 +37,13 @@ public class CustomerDataListAdapter extends RecyclerView.Adapter<CustomerDataLi
     public void onBindViewHolder(CustomerDataListAdapter.ViewHolder holder, final int position) {
 
         // With no count list the count view is hidden; the time and duration rows still show.
-        if (DB_getter_setter==null)
+        if (count_data==null)
         {
             holder.number.setVisibility(View.GONE);
         }
         else
         {
-            holder.number.setText(DB_getter_setter.get(position)+" times online");
+            holder.number.setText(count_data.get(position)+" times online");
         }
 
         holder.time_data.setText(time_data.get(position));
